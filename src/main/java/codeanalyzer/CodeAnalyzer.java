@@ -49,10 +49,9 @@ public class CodeAnalyzer
         emptyLines = 0;
         linesTotal = 0;
         linesOfCode = 0;
-        try
+        try(FileReader reader = new FileReader(f);
+            BufferedReader bReader = new BufferedReader(reader))
         {
-            FileReader reader = new FileReader(f);
-            BufferedReader bReader = new BufferedReader(reader);
             while((line = bReader.readLine()) != null)
             {
                 linesTotal++;
@@ -62,8 +61,10 @@ public class CodeAnalyzer
                 {
                     emptyLines++;
                 }
+                // Only a line that starts with "//" after its indentation is a comment; a trailing
+                // comment or a "//" inside a string leaves the line code.
                 else
-                if(line.contains("//"))
+                if(line.trim().startsWith("//"))
                 {
                     comments++;
                 }

@@ -44,16 +44,17 @@ class CodeAnalyzerTest
         return run(write(source)).replaceAll("\u001B\\[\\d+m", "");
     }
 
-    // Line 3 counts as a comment before any K&R check, line 4 (blanks) as code; a second run
-    // starts its counters from zero.
+    // Line 3 counts as a comment before any K&R check, line 4 (blanks) as code, and so do lines
+    // 7 and 8, whose "//" is not at the start; a second run starts its counters from zero.
     @Test
     void countsLinesAndWarnsWithLineNumber() throws IOException
     {
-        String file = write("#include <stdio.h>\n\nif(a) // comment first\n   \nint main(){\n}\n");
+        String file = write("#include <stdio.h>\n\n  // if(a)\n   \nint main(){\n}\n"
+            + "int x; // note\nputs(\"a//b\");\n");
         String out = run(file);
         assertEquals("\u001B[31mK&R Styling Problem at \u001B[34m5\u001B[0m\nint main(){\n"
-            + "\u001B[33mThere are 4 lines of code\nThere are 1 comments\n"
-            + "There are 1 empty lines\nThere are 6 lines total\n\u001B[0m", out);
+            + "\u001B[33mThere are 6 lines of code\nThere are 1 comments\n"
+            + "There are 1 empty lines\nThere are 8 lines total\n\u001B[0m", out);
         assertEquals(out, run(file));
     }
 
